@@ -588,6 +588,8 @@ public class Main extends Activity {
 			}
 			else if (isRestored == true) {
 				cardView.setText(cardsArray[savedCard]);
+				pronunciationTextView.setText(foreignLanguageArray[savedCard]);
+				currentText = foreignLanguageArray[savedCard];
 				button1.setText(buttonSet.get(savedButton1));
 				button2.setText(buttonSet.get(savedButton2));
 				button3.setText(buttonSet.get(savedButton3));

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK's entry point, which no registry here serves: initialization has
+// nothing to reach, so it reports itself complete to the listener at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+	public static void initialize(Context context, OnInitializationCompleteListener listener) {
+		listener.onInitializationComplete(new InitializationStatus());
+	}
+}
