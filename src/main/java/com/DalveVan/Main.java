@@ -44,6 +44,7 @@ public class Main extends Activity {
     String []foreignLanguageArray;
 	TextToSpeech tts;
 	private static final int SwitchSet = 0 ;
+	private static final int LettersTable = 1 ;
 	String []cardsArray = new String[alphabetCount];
     String []buttonsArray = new String[alphabetCount];
     TextView CorrectTextView, WrongTextView, totalQuestionsTextView, cardView, pronunciationTextView;
@@ -417,6 +418,7 @@ public class Main extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, SwitchSet, 0, getResources().getString(R.string.SwitchLanguages));
+		menu.add(0, LettersTable, 0, getResources().getString(R.string.LettersTable));
 		
 		cardsArray = localLanguageArray;
 		buttonsArray = foreignLanguageArray; 
@@ -427,6 +429,9 @@ public class Main extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId())
 		{
+		case LettersTable:
+			startActivity(new Intent(this, ViewLettersTable.class));
+			break;
 		case SwitchSet:
 			if (cardIsLocalLanguage == true) {
 				cardsArray = foreignLanguageArray;
@@ -448,6 +453,7 @@ public class Main extends Activity {
 				cardIsLocalLanguage = true;
 			}
 			isRestored = false;
+			isAnsweredWrong = false;
 			resetButtonStates();
 			currentLocation = 0;
 			wrongCounter = 0;

@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-	static final int SWITCH_SET = 0; // Main's SwitchSet menu item
+	static final int SWITCH_SET = 0, LETTERS_TABLE = 1; // Main's menu items SwitchSet and LettersTable
 	static final int[] BUTTONS = {R.id.imageButton1, R.id.imageButton2, R.id.imageButton3, R.id.imageButton4};
 
 	List<String> local = Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.localLanguage));
@@ -77,6 +79,10 @@ public class MainTest {
 			answer(main, true).performClick();
 		}
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void choose(Main main, int menuItem) {
+		main.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, menuItem, 0);
 	}
 
 	static void assertCup(AlertDialog dialog, int cup) {
@@ -161,10 +167,45 @@ public class MainTest {
 	}
 
 	@Test
+	public void switchingLanguagesTradesTheArraysAndStartsAgainEvenAfterAWrongAnswer() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		answer(main, true).performClick();
+		answer(main, false).performClick();
+		choose(main, SWITCH_SET);
+
+		assertEquals(main.getString(R.string.LocalLanguage), text(main, R.id.firstLanguageTextView));
+		assertEquals(main.getString(R.string.Turkish), text(main, R.id.secondLanguageTextView));
+		assertTrue(foreign.contains(text(main, R.id.QuestionImageView)));
+		assertTrue(local.containsAll(answers(main)));
+		assertEquals("0", text(main, R.id.correctTextView));
+		assertEquals("0", text(main, R.id.wrongTextView));
+		assertEquals("1/29", text(main, R.id.totalQuestionsTextView));
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		answer(main, true).performClick();
+		assertEquals("1", text(main, R.id.correctTextView));
+	}
+
+	@Test
+	public void optionsMenuOpensTheLettersTable() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		choose(main, LETTERS_TABLE);
+		assertEquals(main.getString(R.string.Turkish), text(main, R.id.firstLanguageTextView));
+
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		ViewLettersTable table = Robolectric.buildActivity(ViewLettersTable.class, intent).setup().get();
+		ListView letters = (ListView) ((ViewGroup) table.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(29, letters.getCount());
+		for (int i = 0; i < letters.getCount(); i++) {
+			assertEquals(foreign.get(i), letters.getItemAtPosition(i));
+		}
+	}
+
+	@Test
 	public void rotationKeepsTheGameAndItsDirection() {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		Main main = controller.get();
-		main.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, SWITCH_SET, 0);
+		choose(main, SWITCH_SET);
 		answer(main, true).performClick();
 		Button wrong = answer(main, false);
 		wrong.performClick();
