@@ -81,6 +81,12 @@ public class MainTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	static void assertCounters(Main main, String right, String wrong, String total) {
+		assertEquals(right, text(main, R.id.correctTextView));
+		assertEquals(wrong, text(main, R.id.wrongTextView));
+		assertEquals(total, text(main, R.id.totalQuestionsTextView));
+	}
+
 	static void choose(Main main, int menuItem) {
 		main.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, menuItem, 0);
 	}
@@ -99,9 +105,7 @@ public class MainTest {
 		assertEquals(4, new HashSet<String>(answers).size());
 		assertTrue(foreign.containsAll(answers));
 		assertTrue(answers.contains(rightAnswer(main)));
-		assertEquals("0", text(main, R.id.correctTextView));
-		assertEquals("0", text(main, R.id.wrongTextView));
-		assertEquals("1/29", text(main, R.id.totalQuestionsTextView));
+		assertCounters(main, "0", "0", "1/29");
 	}
 
 	@Test
@@ -109,9 +113,7 @@ public class MainTest {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		answer(main, true).performClick();
 
-		assertEquals("1", text(main, R.id.correctTextView));
-		assertEquals("0", text(main, R.id.wrongTextView));
-		assertEquals("2/29", text(main, R.id.totalQuestionsTextView));
+		assertCounters(main, "1", "0", "2/29");
 	}
 
 	@Test
@@ -123,12 +125,10 @@ public class MainTest {
 		assertFalse(wrong.isEnabled());
 		assertEquals("1", text(main, R.id.wrongTextView));
 		answer(main, false).performClick();
-		assertEquals("1", text(main, R.id.wrongTextView));
-		assertEquals("1/29", text(main, R.id.totalQuestionsTextView));
+		assertCounters(main, "0", "1", "1/29");
 
 		answer(main, true).performClick();
-		assertEquals("0", text(main, R.id.correctTextView));
-		assertEquals("2/29", text(main, R.id.totalQuestionsTextView));
+		assertCounters(main, "0", "1", "2/29");
 		assertTrue(wrong.isEnabled());
 	}
 
@@ -147,8 +147,7 @@ public class MainTest {
 		assertTrue(main.isFinishing());
 		Intent again = shadowOf(main).getNextStartedActivity();
 		Main next = Robolectric.buildActivity(Main.class, again).setup().get();
-		assertEquals("0", text(next, R.id.correctTextView));
-		assertEquals("1/29", text(next, R.id.totalQuestionsTextView));
+		assertCounters(next, "0", "0", "1/29");
 	}
 
 	@Test
@@ -177,9 +176,7 @@ public class MainTest {
 		assertEquals(main.getString(R.string.Turkish), text(main, R.id.secondLanguageTextView));
 		assertTrue(foreign.contains(text(main, R.id.QuestionImageView)));
 		assertTrue(local.containsAll(answers(main)));
-		assertEquals("0", text(main, R.id.correctTextView));
-		assertEquals("0", text(main, R.id.wrongTextView));
-		assertEquals("1/29", text(main, R.id.totalQuestionsTextView));
+		assertCounters(main, "0", "0", "1/29");
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		answer(main, true).performClick();
@@ -219,9 +216,7 @@ public class MainTest {
 		assertEquals(card, text(turned, R.id.QuestionImageView));
 		assertEquals(answers, answers(turned));
 		assertFalse(turned.findViewById(wrong.getId()).isEnabled());
-		assertEquals("1", text(turned, R.id.correctTextView));
-		assertEquals("1", text(turned, R.id.wrongTextView));
-		assertEquals("2/29", text(turned, R.id.totalQuestionsTextView));
+		assertCounters(turned, "1", "1", "2/29");
 		assertEquals(main.getString(R.string.LocalLanguage), text(turned, R.id.firstLanguageTextView));
 		assertEquals(card, text(turned, R.id.pronunciationTextView));
 
