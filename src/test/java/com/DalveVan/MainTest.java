@@ -53,9 +53,10 @@ public class MainTest {
 	}
 
 	Button answer(Main main, boolean right) {
+		String rightAnswer = rightAnswer(main);
 		for (int id : BUTTONS) {
 			Button button = (Button) main.findViewById(id);
-			if (button.isEnabled() && button.getText().toString().equals(rightAnswer(main)) == right) {
+			if (button.isEnabled() && button.getText().toString().equals(rightAnswer) == right) {
 				return button;
 			}
 		}
@@ -123,7 +124,7 @@ public class MainTest {
 		wrong.performClick();
 
 		assertFalse(wrong.isEnabled());
-		assertEquals("1", text(main, R.id.wrongTextView));
+		assertCounters(main, "0", "1", "1/29");
 		answer(main, false).performClick();
 		assertCounters(main, "0", "1", "1/29");
 
@@ -180,7 +181,7 @@ public class MainTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		answer(main, true).performClick();
-		assertEquals("1", text(main, R.id.correctTextView));
+		assertCounters(main, "1", "0", "2/29");
 	}
 
 	@Test
@@ -221,9 +222,9 @@ public class MainTest {
 		assertEquals(card, text(turned, R.id.pronunciationTextView));
 
 		answer(turned, false).performClick();
-		assertEquals("1", text(turned, R.id.wrongTextView));
+		assertCounters(turned, "1", "1", "2/29");
 		answer(turned, true).performClick();
-		assertEquals("3/29", text(turned, R.id.totalQuestionsTextView));
+		assertCounters(turned, "1", "1", "3/29");
 		assertTrue(foreign.contains(text(turned, R.id.QuestionImageView)));
 	}
 
