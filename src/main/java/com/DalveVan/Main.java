@@ -420,8 +420,8 @@ public class Main extends Activity {
 		menu.add(0, SwitchSet, 0, getResources().getString(R.string.SwitchLanguages));
 		menu.add(0, LettersTable, 0, getResources().getString(R.string.LettersTable));
 		
-		cardsArray = localLanguageArray;
-		buttonsArray = foreignLanguageArray; 
+		cardsArray = cardIsLocalLanguage ? localLanguageArray : foreignLanguageArray;
+		buttonsArray = cardIsLocalLanguage ? foreignLanguageArray : localLanguageArray;
 		return true;
 	}
 	
@@ -690,6 +690,9 @@ public class Main extends Activity {
 	View.OnClickListener onSpeakButtonClicked = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (tts != null) {
+				tts.shutdown();
+			}
 			tts = new TextToSpeech(Main.this, new TextToSpeech.OnInitListener() {
 				@Override
 				public void onInit(int status) {
@@ -709,6 +712,14 @@ public class Main extends Activity {
 			});
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		if (tts != null) {
+			tts.shutdown();
+		}
+		super.onDestroy();
+	}
 
 	private void ConvertTextToSpeech() {
 		if(currentText==null || "".equals(currentText))

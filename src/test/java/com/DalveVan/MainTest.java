@@ -220,6 +220,10 @@ public class MainTest {
 		assertCounters(turned, "1", "1", "2/29");
 		assertEquals(main.getString(R.string.LocalLanguage), text(turned, R.id.firstLanguageTextView));
 		assertEquals(card, text(turned, R.id.pronunciationTextView));
+		// Shown, and its options menu made again after the restore, as a window without an action bar first makes it when opened.
+		controller.visible();
+		turned.invalidateOptionsMenu();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		answer(turned, false).performClick();
 		assertCounters(turned, "1", "1", "2/29");
@@ -229,8 +233,9 @@ public class MainTest {
 	}
 
 	@Test
-	public void speakButtonSaysTheTurkishItemWithATurkishVoice() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+	public void speakButtonSaysTheTurkishItemWithATurkishVoiceAndEachEngineIsShutDown() {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
 		main.findViewById(R.id.speakButton).performClick();
 		ShadowTextToSpeech.addLanguageAvailability(new Locale("tr", "TR"));
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -238,6 +243,12 @@ public class MainTest {
 
 		assertEquals(new Locale("tr", "TR"), shadowOf(tts).getCurrentLanguage());
 		assertEquals(rightAnswer(main), shadowOf(tts).getLastSpokenText());
+
+		main.findViewById(R.id.speakButton).performClick();
+		assertTrue(shadowOf(tts).isShutdown());
+		TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(second).isShutdown());
 	}
 
 	@Test
