@@ -447,7 +447,6 @@ public class Main extends Activity {
 				buttonsArray = foreignLanguageArray;
 				TextView lang1 = (TextView) findViewById(R.id.firstLanguageTextView);
 				lang1.setText(R.string.Turkish);
-				lang1.setText(R.string.Turkish);
 				TextView lang2 = (TextView) findViewById(R.id.secondLanguageTextView);
 				lang2.setText(R.string.LocalLanguage);
 				cardIsLocalLanguage = true;
