@@ -169,7 +169,7 @@ public class Main extends Activity {
 		wrongAnswersProgress = (ProgressBar) findViewById(R.id.wrongProgressBar);
 		rightAnswersProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_green));
 		wrongAnswersProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_red));
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			rightAnswersProgress.setRotation(180);
 			wrongAnswersProgress.setRotation(180);
 		}
