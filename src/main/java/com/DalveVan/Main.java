@@ -681,8 +681,8 @@ public class Main extends Activity {
 				image.setImageResource(R.drawable.bronzecup);
 			}
 
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 		}
 	}
 
