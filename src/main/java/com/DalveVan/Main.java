@@ -556,7 +556,7 @@ public class Main extends Activity {
 			totalQuestionsTextView.setText(totalQuestionsString);
 
 			int randomImage = randomAlphabets.get(currentLocation);
-			System.out.println("random image =  "+String.valueOf(randomAlphabets.get(currentLocation)));
+			System.out.println("random image =  "+randomImage);
 
 			if (isRestored == false) {
 				resetButtonStates();
@@ -726,7 +726,7 @@ public class Main extends Activity {
 			tts.speak("Content not available", TextToSpeech.QUEUE_FLUSH, null);
 		}
 		else {
-			tts.speak(""+currentText, TextToSpeech.QUEUE_FLUSH, null);
+			tts.speak(currentText, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
 	
